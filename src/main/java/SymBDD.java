@@ -72,12 +72,12 @@ class SymBDD {
         // With varNum 7, a width-1 symbol is named "$007"; a width-4 symbol gets "$007:010",
         // spanning the numbers of its first and last bit.
         name = new Formatter().format("$%03d",
-                                      sf.varNum()).
+                                      sf().varNum()).
           toString();
       } else {
         name = new Formatter().format("$%03d:%03d",
-                                      sf.varNum(),
-                                      sf.varNum()+width-1).
+                                      sf().varNum(),
+                                      sf().varNum()+width-1).
           toString();
       }
     } // not named

@@ -312,7 +312,7 @@ public class SymBool extends SymBDD {
 	    
 	for (int i=0; i < oldVars.length; i++) {
 	    if (oldVars[i].isVar()) {
-		result = result.and(oldVars[i].eq(sf().bool(this.imp(newExprs[i]).equals(sf().one()))));
+		result = result.and(oldVars[i].eq(newExprs[i]));
 	    }
 	    else
 		throw new IllegalArgumentException("oldVar[" + i + "] is not" +
