@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import net.sf.javabdd.BDD;
+import com.github.javabdd.BDD;
 
 import org.python.core.PySlice;
 

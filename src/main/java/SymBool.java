@@ -5,8 +5,8 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-import net.sf.javabdd.BDD;
-import net.sf.javabdd.BDDPairing;
+import com.github.javabdd.BDD;
+import com.github.javabdd.BDDPairing;
 
 /**
  * A boolean that is either a single BDD variable made by this class or any BDD function built from
@@ -153,10 +153,10 @@ public class SymBool extends SymBDD {
 	return result((getBDD().biimp(other.getBDD())));
     }
     public SymBool exist(SymBool[] vars) {
-	return result((getBDD().exist(varBDD(vars, "exist"))));
+	return result((getBDD().exist(varBDD(vars, "exist").toVarSet())));
     }
     public SymBool forAll(SymBool[] vars) {
-	return result((getBDD().forAll(varBDD(vars, "forAll"))));
+	return result((getBDD().forAll(varBDD(vars, "forAll").toVarSet())));
     }
 
     public SymBool high() {
@@ -196,7 +196,7 @@ public class SymBool extends SymBDD {
 	return result(getBDD().or(other.getBDD()));
     }
     public SymBool relProd(SymBool other, SymBool[] vars) {
-	return result(getBDD().relprod(other.getBDD(), varBDD(vars, "relProd")));
+	return result(getBDD().relprod(other.getBDD(), varBDD(vars, "relProd").toVarSet()));
     }
     public double satCount() {
 	return getBDD().satCount();
@@ -367,6 +367,11 @@ public class SymBool extends SymBDD {
 	// A one-bit product is the conjunction.
 	case MUL:
 	    return and(other);
+	// As an unsigned divider gives them: x / 0 is 1 and x % 0 is x.
+	case DIV:
+	    return other.imp(this);
+	case MOD:
+	    return gt(other);
 	case OR:
 	    return or(other);
 	case EQ:
@@ -624,7 +629,7 @@ public class SymBool extends SymBDD {
     }
 
      public String toString(int maxCubes) {
-	 if (bdd.isOne()) {
+	 if (getBDD().isOne()) {
 	     return "True";
 	 } else if (bdd.isZero()) {
 	     return "False";
