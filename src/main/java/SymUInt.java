@@ -1,3 +1,4 @@
+import java.util.Arrays;
 import java.util.List;
 
 import org.python.core.PySlice;
@@ -52,4 +53,161 @@ public class SymUInt extends SymBDD {
 	return op(mkSUI(that), op);
     }
 
+    /**
+     * Both operands are zero-extended to the wider width w; a numeric result is a SymUInt of width
+     * w, modulo 2^w, and a comparison is a SymBool.
+     */
+    public SymBDD op(SymUInt that, SymOp op) {
+	int w = Math.max(width(), that.width());
+	SymBool[] a = extend(bits, w);
+	SymBool[] b = extend(that.bits, w);
+
+	switch (op) {
+	case ADD:
+	    return uint(Arrays.copyOf(add(a, b, sf().zero()), w));
+	case SUB:
+	    return uint(Arrays.copyOf(add(a, not(b), sf().one()), w));
+	case MUL:
+	    SymBool[] product = extend(new SymBool[0], w);
+	    for (int i = 0; i < w; i++) {
+		SymBool[] partial = shifted(a, i, true);
+		for (int j = 0; j < w; j++) {
+		    partial[j] = partial[j].and(b[i]);
+		}
+		product = Arrays.copyOf(add(product, partial, sf().zero()), w);
+	    }
+	    return uint(product);
+	case DIV:
+	    return uint(divide(a, b)[0]);
+	case MOD:
+	    return uint(divide(a, b)[1]);
+	case AND:
+	case OR:
+	case XOR:
+	    SymBool[] r = new SymBool[w];
+	    for (int i = 0; i < w; i++) {
+		r[i] = (SymBool)a[i].op(b[i], op);
+	    }
+	    return uint(r);
+	case EQ:
+	    SymBool eq = sf().one();
+	    for (int i = 0; i < w; i++) {
+		eq = eq.and(a[i].biimp(b[i]));
+	    }
+	    return eq;
+	case NE:
+	    return ((SymBool)op(that, SymOp.EQ)).not();
+	case LT:
+	    return ge(a, b).not();
+	case GT:
+	    return ge(b, a).not();
+	case LE:
+	    return ge(b, a);
+	case GE:
+	    return ge(a, b);
+	case SHL:
+	    return uint(shift(a, b, true));
+	case SHR:
+	    return uint(shift(a, b, false));
+
+	// The reflected forms swap the operands and retry with the forward operation.
+	case RSUB:
+	    return that.op(this, SymOp.SUB);
+	case RSHL:
+	    return that.op(this, SymOp.SHL);
+	case RSHR:
+	    return that.op(this, SymOp.SHR);
+	case RDIV:
+	    return that.op(this, SymOp.DIV);
+	case RMOD:
+	    return that.op(this, SymOp.MOD);
+
+	default:
+	    throw new UnsupportedOperationException(op.toString());
+	}
+    }
+
+    private SymUInt uint(SymBool[] r) {
+	return new SymUInt(r, sf());
+    }
+
+    // a's bits, zero-extended to width w
+    private SymBool[] extend(SymBool[] a, int w) {
+	SymBool[] r = Arrays.copyOf(a, w);
+	Arrays.fill(r, a.length, w, sf().zero());
+	return r;
+    }
+
+    private SymBool[] not(SymBool[] a) {
+	SymBool[] r = new SymBool[a.length];
+	for (int i = 0; i < a.length; i++) {
+	    r[i] = a[i].not();
+	}
+	return r;
+    }
+
+    // ripple-carry a + b + carry: the sum's bits, then the carry out at index a.length
+    private SymBool[] add(SymBool[] a, SymBool[] b, SymBool carry) {
+	SymBool[] r = new SymBool[a.length + 1];
+	for (int i = 0; i < a.length; i++) {
+	    r[i] = a[i].xor(b[i]).xor(carry);
+	    carry = a[i].and(b[i]).or(carry.and(a[i].or(b[i])));
+	}
+	r[a.length] = carry;
+	return r;
+    }
+
+    // a >= b: the carry out of a + ~b + 1
+    private SymBool ge(SymBool[] a, SymBool[] b) {
+	return add(a, not(b), sf().one())[a.length];
+    }
+
+    // a shifted by a constant k, filled with zeros
+    private SymBool[] shifted(SymBool[] a, int k, boolean left) {
+	SymBool[] r = new SymBool[a.length];
+	for (int j = 0; j < a.length; j++) {
+	    int from = left ? j - k : j + k;
+	    r[j] = (from >= 0 && from < a.length) ? a[from] : sf().zero();
+	}
+	return r;
+    }
+
+    // a shifted by the value of b, one stage per bit of b; an amount of the width or more gives 0
+    private SymBool[] shift(SymBool[] a, SymBool[] b, boolean left) {
+	SymBool[] r = a.clone();
+	SymBool tooFar = sf().zero();
+	for (int k = 0; k < b.length; k++) {
+	    if (k < 31 && (1 << k) < a.length) {
+		SymBool[] s = shifted(r, 1 << k, left);
+		for (int j = 0; j < r.length; j++) {
+		    r[j] = (SymBool)b[k].ite(s[j], r[j]);
+		}
+	    } else {
+		tooFar = tooFar.or(b[k]);
+	    }
+	}
+	for (int j = 0; j < r.length; j++) {
+	    r[j] = r[j].and(tooFar.not());
+	}
+	return r;
+    }
+
+    // restoring division: the quotient and the remainder; x / 0 is all ones and x % 0 is x
+    private SymBool[][] divide(SymBool[] a, SymBool[] b) {
+	int w = a.length;
+	SymBool[] q = new SymBool[w];
+	SymBool[] rem = extend(new SymBool[0], w + 1);
+	SymBool[] d = extend(b, w + 1);
+	for (int i = w - 1; i >= 0; i--) {
+	    SymBool[] s = new SymBool[w + 1];
+	    s[0] = a[i];
+	    System.arraycopy(rem, 0, s, 1, w);
+	    SymBool[] diff = add(s, not(d), sf().one());
+	    q[i] = diff[w + 1];
+	    for (int j = 0; j <= w; j++) {
+		rem[j] = (SymBool)q[i].ite(diff[j], s[j]);
+	    }
+	}
+	return new SymBool[][] {q, Arrays.copyOf(rem, w)};
+    }
 }

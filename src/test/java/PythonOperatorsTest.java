@@ -20,7 +20,7 @@ public class PythonOperatorsTest {
 		+ " x == y, x != y, x < y, x <= y, x > y, x >= y]\n"
 		+ "rr = [1 & x, False | x, 1 ^ x, 1 + x, 1 - x, 1 * x, True / x, 0 % x, 1 << x, 1 >> x,"
 		+ " 1 == x, 1 != x, 1 < x, 1 <= x, 1 > x, 1 >= x]\n"
-		+ "un = [~x, abs(x), bool(x | ~x), bool(x & ~x)]");
+		+ "un = [~x, abs(x), bool(x | ~x), bool(x & ~x), x & [1], x + [y], x + u, x + (y, 1)]");
 	SymOp[] ops = {SymOp.AND, SymOp.OR, SymOp.XOR, SymOp.ADD, SymOp.SUB, SymOp.MUL, SymOp.DIV,
 		       SymOp.MOD, SymOp.SHL, SymOp.SHR, SymOp.EQ, SymOp.NE, SymOp.LT, SymOp.LE,
 		       SymOp.GT, SymOp.GE};
@@ -39,6 +39,10 @@ public class PythonOperatorsTest {
 	assertSame(x, un[1]);
 	assertEquals(Boolean.TRUE, un[2]);
 	assertEquals(Boolean.FALSE, un[3]);
+	assertTrue(((SymUInt) un[4]).v(0).equals(x));
+	assertTrue(((SymUInt) un[5]).v(0).equals(x.xor(y)));
+	assertTrue(((SymUInt) un[6]).v(1).equals(y.and(x.not()).or(x.and(y.not()))));
+	assertTrue(((SymUInt) un[7]).v(1).equals(x.and(y).not()));
 	try {
 	    py.exec("bool(x)");
 	    fail("a symbolic truth value was taken");
