@@ -66,7 +66,7 @@ public class SymUInt extends SymBDD {
 	case ADD:
 	    return uint(Arrays.copyOf(add(a, b, sf().zero()), w));
 	case SUB:
-	    return uint(Arrays.copyOf(add(a, not(b), sf().one()), w));
+	    return uint(Arrays.copyOf(subtract(a, b), w));
 	case MUL:
 	    SymBool[] product = extend(new SymBool[0], w);
 	    for (int i = 0; i < w; i++) {
@@ -157,9 +157,13 @@ public class SymUInt extends SymBDD {
 	return r;
     }
 
-    // a >= b: the carry out of a + ~b + 1
+    // a - b as a + ~b + 1: the difference's bits, then at index a.length the carry out, a >= b
+    private SymBool[] subtract(SymBool[] a, SymBool[] b) {
+	return add(a, not(b), sf().one());
+    }
+
     private SymBool ge(SymBool[] a, SymBool[] b) {
-	return add(a, not(b), sf().one())[a.length];
+	return subtract(a, b)[a.length];
     }
 
     // a shifted by a constant k, filled with zeros
@@ -199,10 +203,9 @@ public class SymUInt extends SymBDD {
 	SymBool[] rem = extend(new SymBool[0], w + 1);
 	SymBool[] d = extend(b, w + 1);
 	for (int i = w - 1; i >= 0; i--) {
-	    SymBool[] s = new SymBool[w + 1];
+	    SymBool[] s = shifted(rem, 1, true);
 	    s[0] = a[i];
-	    System.arraycopy(rem, 0, s, 1, w);
-	    SymBool[] diff = add(s, not(d), sf().one());
+	    SymBool[] diff = subtract(s, d);
 	    q[i] = diff[w + 1];
 	    for (int j = 0; j <= w; j++) {
 		rem[j] = (SymBool)q[i].ite(diff[j], s[j]);
