@@ -3,6 +3,8 @@ import java.util.List;
 
 import org.python.core.PySlice;
 
+import com.github.javabdd.BDD;
+
 /**
  * An unsigned bit-vector: a SymBDD of width n holding n SymBool bits, bit 0 the least significant.
  */
@@ -23,6 +25,10 @@ public class SymUInt extends SymBDD {
 
     public SymBool v(int i) {
 	return bits[i];
+    }
+
+    public BDD getBDD(int i) {
+	return bits[i].getBDD();
     }
 
     public Object __setitem__(int that, SymBool value) {
