@@ -701,7 +701,7 @@ class SymBDD {
     this.__setitem__(slice, value.toArray()); return(value);
   }
   public Object[] __setitem__(PySlice slice, SymBool[] value) {
-    this.__setitem__(slice, mkSBA(value)); return(value);
+    throw new UnsupportedOperationException();
   }
 
 

@@ -124,7 +124,7 @@ public class SymBool extends SymBDD {
 	// return the variable number for this Boolean variable.
 	// If this SymBool is not a variable, raise an exception
 	if (isVar()) {
-	    return vnum;
+	    return bdd.var();
 	} else {
 	    throw new UnsupportedOperationException("this SymBool is not a variable");
 	}
@@ -463,7 +463,7 @@ public class SymBool extends SymBDD {
 		 truncated = true;
 	     }
 	     // Tells the caller whether there is still room after this add.
-	     return (cubes.size() < maxCubes);
+	     return (maxCubes < 0) | (cubes.size() < maxCubes);
 	 }
 
 	 public Iterator<BDD> iterator() {

@@ -119,8 +119,8 @@ public class SymFactory {
 
     public void setVarOrder(Comparator<SymBool> comp) {
 	// The order must list every factory variable exactly once, so the array is sized from the
-	// registered SymBools.
-	int[] varOrder = new int[varTable.size()];
+	// factory's variable count.
+	int[] varOrder = new int[bf.varNum()];
         SortedSet<SymBool> tree;
 
         if (comp == null)
@@ -141,8 +141,13 @@ public class SymFactory {
 	
 	Iterator<SymBool> vti = tree.iterator();
 	
-	for (int i = 0; i < varOrder.length; i++) {
+	int i = 0;
+	for (; vti.hasNext(); i++) {
 	    varOrder[i] = vti.next().vnum();
+	}
+	// Variables with no registered SymBool follow, in number order.
+	for (int v = 0; v < varOrder.length; v++) {
+	    if (varSym(v) == null) varOrder[i++] = v;
 	}
 	   
 	// Reordering is silenced and the previous verbosity is restored afterwards.
@@ -241,7 +246,7 @@ public class SymFactory {
 	} else {
             for (int i = 0; i < bf.varNum(); i++) {
                 result = varSym(i);
-                if (sname.equals(result.name()))
+                if (result != null && sname.equals(result.name()))
                     return result;
             }
 

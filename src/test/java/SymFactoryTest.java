@@ -57,4 +57,15 @@ public class SymFactoryTest {
 	assertNotSame(sf, SymFactory.defaultSF());
 	assertNull(SymFactory.find("q"));
     }
+
+    @Test
+    public void variablesWithoutASymBoolAreSkippedByFindAndOrder() {
+	SymFactory sf = new SymFactory();
+	sf.extVarNum(1);
+	SymBool x = new SymBool("x", 0, sf);
+	SymBool y = new SymBool("y", 1, sf);
+	assertNull(sf.do_find("z"));
+	assertEquals("x&y", x.and(y).toString());
+	assertEquals(0, sf.level2Var(2));
+    }
 }
