@@ -183,11 +183,11 @@ class SymBDD {
     void main(String args[]) {
       // Each type listed here is written as the parameter type of a generated call to op, so every
       // entry needs a matching op overload.
-      String[] lix = {"boolean", "int[]", "int", "Object[]", "SymBool", "SymBool[]", "SymUInt"};
+      String[] argTypes = {"boolean", "int[]", "int", "Object[]", "SymBool", "SymBool[]", "SymUInt"};
       Formatter fmt = new Formatter(System.out);
       for (SymOp op : SymOp.values()) {
         for (String s : op.pyNames()) {
-          for (String arg : lix) {
+          for (String arg : argTypes) {
             fmt.format("  public SymBDD __%s__(%s that)", s, arg);
             fmt.format("{ return(op(that, SymOp.%s)); }\n", op.toString());
           }
@@ -691,11 +691,11 @@ class SymBDD {
   public long __setitem__(PySlice slice, long value) {
     // One bit per position the slice selects within this width. Bit i of value goes to position i
     // of the slice, and value bits beyond the slice length are dropped.
-    SymBool[] varjas = new SymBool [(new JavaSlice(slice)).indices(this.width()).size()];
-    for (int i = 0 ; i < varjas.length ; ++i) {
-      varjas[i] = sf().bit(value, i);
+    SymBool[] varObjas = new SymBool [(new JavaSlice(slice)).indices(this.width()).size()];
+    for (int i = 0 ; i < varObjas.length ; ++i) {
+      varObjas[i] = sf().bit(value, i);
     }
-    __setitem__(slice, varjas); return(value);
+    __setitem__(slice, varObjas); return(value);
   }
   public SymUInt __setitem__(PySlice slice, SymUInt value) {
     this.__setitem__(slice, value.toArray()); return(value);
