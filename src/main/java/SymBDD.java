@@ -515,8 +515,8 @@ class SymBDD {
     List<SymBool> vars = new LinkedList<>();
     List<SymBool> vals = new LinkedList<>();
     comp(varsObja, valsObja, vars, vals);
-    return(compose((SymBool[])vars.toArray(new SymBool[vars.size()]),
-                   (SymBool[])vals.toArray(new SymBool[vals.size()])));
+    return(compose(vars.toArray(new SymBool[vars.size()]),
+                   vals.toArray(new SymBool[vals.size()])));
   } // comp(Object,Object)
   /**
    * Flattens every accepted shape of variables and values into two parallel lists, where entry i
@@ -584,31 +584,31 @@ class SymBDD {
    * Every compose overload funnels into comp(Object,Object), so the pairing and variable checks
    * there apply to all of them.
    */
-  public SymBDD compose(SymBool var, SymBool   val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool var, SymBool[] val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool var, SymUInt  val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool var, int[]    val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool var, Integer  val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool var, Object[] val) { return(comp((Object)var, (Object)val)); }
+  public SymBDD compose(SymBool var, SymBool   val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool var, SymBool[] val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool var, SymUInt  val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool var, int[]    val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool var, Integer  val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool var, Object[] val) { return(comp(var, val)); }
 
-  public SymBDD compose(SymBool[] var, SymBool   val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool[] var, SymUInt  val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool[] var, int[]    val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool[] var, Integer  val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymBool[] var, Object[] val) { return(comp((Object)var, (Object)val)); }
+  public SymBDD compose(SymBool[] var, SymBool   val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool[] var, SymUInt  val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool[] var, int[]    val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool[] var, Integer  val) { return(comp(var, val)); }
+  public SymBDD compose(SymBool[] var, Object[] val) { return(comp(var, val)); }
 
-  public SymBDD compose(SymUInt var, SymBool   val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymUInt var, SymBool[] val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymUInt var, SymUInt  val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymUInt var, int[]    val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymUInt var, Integer  val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(SymUInt var, Object[] val) { return(comp((Object)var, (Object)val)); }
+  public SymBDD compose(SymUInt var, SymBool   val) { return(comp(var, val)); }
+  public SymBDD compose(SymUInt var, SymBool[] val) { return(comp(var, val)); }
+  public SymBDD compose(SymUInt var, SymUInt  val) { return(comp(var, val)); }
+  public SymBDD compose(SymUInt var, int[]    val) { return(comp(var, val)); }
+  public SymBDD compose(SymUInt var, Integer  val) { return(comp(var, val)); }
+  public SymBDD compose(SymUInt var, Object[] val) { return(comp(var, val)); }
 
-  public SymBDD compose(Object[] var, SymBool   val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(Object[] var, SymUInt  val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(Object[] var, int[]    val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(Object[] var, Integer  val) { return(comp((Object)var, (Object)val)); }
-  public SymBDD compose(Object[] var, Object[] val) { return(comp((Object)var, (Object)val)); }
+  public SymBDD compose(Object[] var, SymBool   val) { return(comp(var, val)); }
+  public SymBDD compose(Object[] var, SymUInt  val) { return(comp(var, val)); }
+  public SymBDD compose(Object[] var, int[]    val) { return(comp(var, val)); }
+  public SymBDD compose(Object[] var, Integer  val) { return(comp(var, val)); }
+  public SymBDD compose(Object[] var, Object[] val) { return(comp(var, val)); }
   // assignment
   public SymBDD assign(SymBool[] vars, SymBool[] vals) { throw new UnsupportedOperationException(); }
   /**
@@ -618,35 +618,35 @@ class SymBDD {
     List<SymBool> vars = new LinkedList<>();
     List<SymBool> vals = new LinkedList<>();
     comp(varsObja, valsObja, vars, vals);
-    return(assign((SymBool[])vars.toArray(new SymBool[vars.size()]),
-                  (SymBool[])vals.toArray(new SymBool[vals.size()])));
+    return(assign(vars.toArray(new SymBool[vars.size()]),
+                  vals.toArray(new SymBool[vals.size()])));
   } // assn(Object,Object)
 
-  public SymBDD assign(SymBool var, SymBool   val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool var, SymBool[] val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool var, SymUInt  val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool var, int[]    val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool var, Integer  val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool var, Object[] val) { return(assn((Object)var, (Object)val)); }
+  public SymBDD assign(SymBool var, SymBool   val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool var, SymBool[] val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool var, SymUInt  val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool var, int[]    val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool var, Integer  val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool var, Object[] val) { return(assn(var, val)); }
 
-  public SymBDD assign(SymBool[] var, SymBool   val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool[] var, SymUInt  val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool[] var, int[]    val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool[] var, Integer  val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymBool[] var, Object[] val) { return(assn((Object)var, (Object)val)); }
+  public SymBDD assign(SymBool[] var, SymBool   val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool[] var, SymUInt  val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool[] var, int[]    val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool[] var, Integer  val) { return(assn(var, val)); }
+  public SymBDD assign(SymBool[] var, Object[] val) { return(assn(var, val)); }
 
-  public SymBDD assign(SymUInt var, SymBool   val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymUInt var, SymBool[] val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymUInt var, SymUInt  val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymUInt var, int[]    val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymUInt var, Integer  val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(SymUInt var, Object[] val) { return(assn((Object)var, (Object)val)); }
+  public SymBDD assign(SymUInt var, SymBool   val) { return(assn(var, val)); }
+  public SymBDD assign(SymUInt var, SymBool[] val) { return(assn(var, val)); }
+  public SymBDD assign(SymUInt var, SymUInt  val) { return(assn(var, val)); }
+  public SymBDD assign(SymUInt var, int[]    val) { return(assn(var, val)); }
+  public SymBDD assign(SymUInt var, Integer  val) { return(assn(var, val)); }
+  public SymBDD assign(SymUInt var, Object[] val) { return(assn(var, val)); }
 
-  public SymBDD assign(Object[] var, SymBool   val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(Object[] var, SymUInt  val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(Object[] var, int[]    val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(Object[] var, Integer  val) { return(assn((Object)var, (Object)val)); }
-  public SymBDD assign(Object[] var, Object[] val) { return(assn((Object)var, (Object)val)); }
+  public SymBDD assign(Object[] var, SymBool   val) { return(assn(var, val)); }
+  public SymBDD assign(Object[] var, SymUInt  val) { return(assn(var, val)); }
+  public SymBDD assign(Object[] var, int[]    val) { return(assn(var, val)); }
+  public SymBDD assign(Object[] var, Integer  val) { return(assn(var, val)); }
+  public SymBDD assign(Object[] var, Object[] val) { return(assn(var, val)); }
 
 
   //==============================================================================================

@@ -48,7 +48,7 @@ public class SymBool extends SymBDD {
 	this(name, 0, sf);
     }
     public SymBool(String name) {
-	this(name, (SymFactory)null);
+	this(name, null);
     }
 
     /**
@@ -423,7 +423,7 @@ public class SymBool extends SymBDD {
 
      public SymBDD op(int other, SymOp op) {
 	 // Only bit 0 of the integer is used, so 3 acts as true and 2 as false.
-	 return this.op(sf().bit((long)other, 0), op);
+	 return this.op(sf().bit(other, 0), op);
      }
 
      /**
