@@ -141,9 +141,7 @@ public class SymBool extends SymBDD {
     }
 
     public SymBool result(BDD b) {
-	SymBool sb = new SymBool(b, sf());
-	
-	return sb;
+	return new SymBool(b, sf());
     }
 
     public SymBool and(SymBool other) {
@@ -517,8 +515,6 @@ public class SymBool extends SymBDD {
 	     if (!cf.truncated()) {
 	         // get the high (true) cubes
 	         CubeSet ct = cubes(b.high(), maxCubes);
-
-		 Iterator lowIt = cf.iterator();
 
 		 // 1. loop through the low (false) cubes, and check
 		 //    if each one has a matching high cube. If so
